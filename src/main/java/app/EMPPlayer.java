@@ -1,0 +1,195 @@
+package app;
+
+import gui.MainView;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javazoom.jl.decoder.JavaLayerException;
+import javazoom.jl.player.AudioDevice;
+import javazoom.jl.player.FactoryRegistry;
+import javazoom.jl.player.Player;
+import javazoom.jlgui.basicplayer.BasicController;
+import javazoom.jlgui.basicplayer.BasicPlayer;
+import javazoom.jlgui.basicplayer.BasicPlayerException;
+
+import playlist.Playlists;
+import playlist.Song;
+
+/**
+ * Plays MP3 through a JLayer Player on its own thread and other formats through BasicPlayer. Only
+ * the MP3 thread moves on to the next song when one ends.
+ */
+public class EMPPlayer implements Runnable {
+
+    private BasicController control;
+    private List<Song> songlist;
+    private int mp3index;
+    private int listindex;
+    private Config conf;
+    private MainView mainFrame;
+    private Playlists playList;
+    private boolean play;
+    private Player player;
+
+    public EMPPlayer(Playlists playlist, Config conf, MainView f) throws FileNotFoundException, JavaLayerException {
+        this.playList = playlist;
+        this.conf = conf;
+        this.mainFrame = f;
+        BasicPlayer basicPlayer = new BasicPlayer();
+        this.control = basicPlayer;
+    }
+
+    public void stop() {
+        // Cleared before closing so the MP3 thread, when player.play() returns, does not call
+        // playnext.
+        play = false;
+        if (player != null) {
+            player.close();
+        }
+        if (control != null) {
+            try {
+                control.stop();
+                mainFrame.setSong("", "");
+            } catch (BasicPlayerException ex) {
+                Logger.getLogger(EMPPlayer.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
+    }
+
+    public void play(int listindex, int mp3index) throws FileNotFoundException, BasicPlayerException, JavaLayerException {
+
+        // Index 0 of a playlist is never played; playnext and playlast fall back to index 1
+        // instead.
+        if (mp3index < 1) {
+            Logger.getLogger(EMPPlayer.class.getName()).log(Level.INFO, "Not playing index < 1 mp3index=" + mp3index);
+            return;
+        }
+
+        this.mp3index = mp3index;
+        this.listindex = listindex;
+        // Same guard as in stop(): the old thread sees play false and does not advance on top of
+        // this call.
+        play = false;
+        if (player != null) {
+            player.close();
+        }
+        songlist = playList.getPlaylist(listindex);
+        Song s = songlist.get(mp3index);
+        String path = s.getPath();
+        // The regex matches two literal backslashes, so "a\\b" becomes "a/b"; single backslashes
+        // stay.
+        path = path.replaceAll("\\\\\\\\", "/");
+        String album = s.getAlbum();
+        path = conf.getMusicDir().getPath() + "/" + path;
+        // Refused songs return without throwing, so playnext counts them as played and stops
+        // advancing there.
+        if (album != null && (album.equals("ingame") || s.getInGame()) && !conf.isAddGameMusicMode()) {
+            mainFrame.log("Can't play ingame songs, sorry.");
+            return;
+        }
+
+        if (path.toUpperCase().endsWith(".WAV")) {
+            mainFrame.log("Can't play wav songs, sorry.");
+            return;
+        } else if (path.toUpperCase().endsWith(".MP3")) {
+            FileInputStream fin = new FileInputStream(path);
+            BufferedInputStream bin = new BufferedInputStream(fin);
+            AudioDevice dev = FactoryRegistry.systemRegistry().createAudioDevice();
+            player = new Player(bin, dev);
+            play = true;
+            Logger.getLogger("epicmusicplayer").log(Level.INFO, "playing " + path);
+            // run() blocks in player.play() until the song ends or the player is closed.
+            Thread thplayer = new Thread(this);
+            thplayer.start();
+        } else {
+            control.open(new File(path));
+            control.play();
+        }
+
+        mainFrame.setSong(playList.getPlaylistName(listindex) + ": ", "[" + s.getArtist() + " " + s.getTitle() + "]");
+
+        Logger.getLogger("epicmusicplayer").log(Level.INFO, "playing " + path);
+    }
+
+    public void playnext() {
+        boolean again = true;
+
+        // Moves on to the next song after each failure until play() returns without an exception.
+        while (again) {
+            try {
+                if (mp3index < songlist.size() - 1) {
+                    mp3index++;
+                } else if (listindex < playList.getPlaylistCount() - 1) {
+                    listindex++;
+                    // A new playlist starts at 1, consistent with the index-0 rule in play().
+                    mp3index = 1;
+                } else {
+                    listindex = 0;
+                    mp3index = 1;
+                }
+
+                play(listindex, mp3index);
+                again = false;
+
+            } catch (JavaLayerException ex) {
+                Logger.getLogger("epicmusicplayer").log(Level.SEVERE, null, ex);
+                again = true;
+            } catch (FileNotFoundException ex) {
+                Logger.getLogger("epicmusicplayer").log(Level.SEVERE, null, ex);
+                again = true;
+            } catch (BasicPlayerException ex) {
+                Logger.getLogger("epicmusicplayer").log(Level.SEVERE, null, ex);
+                again = true;
+            }
+        }
+    }
+
+    public void playlast() {
+        boolean again = true;
+
+        while (again) {
+            try {
+                // Stays within the current playlist; it never steps back into the previous one.
+                if (mp3index > 0) {
+                    mp3index--;
+                } else {
+                    mp3index = 1;
+                }
+
+                play(listindex, mp3index);
+                again = false;
+
+            } catch (JavaLayerException ex) {
+                Logger.getLogger("epicmusicplayer").log(Level.SEVERE, null, ex);
+                again = true;
+            } catch (FileNotFoundException ex) {
+                Logger.getLogger("epicmusicplayer").log(Level.SEVERE, null, ex);
+                again = true;
+            } catch (BasicPlayerException ex) {
+                Logger.getLogger("epicmusicplayer").log(Level.SEVERE, null, ex);
+                again = true;
+            }
+        }
+    }
+
+    @Override
+    public void run() {
+        try {
+            player.play();
+        } catch (JavaLayerException ex) {
+            Logger.getLogger("epicmusicplayer").log(Level.SEVERE, null, ex);
+        }
+
+        // Still true only after a natural end of the song; stop() and play() clear it before
+        // closing the player.
+        if (play) {
+            playnext();
+        }
+    }
+}
