@@ -81,7 +81,7 @@ public class EMPApp extends SingleFrameApplication {
         Logger.getLogger("epicmusicplayer").log(Level.FINEST, "OS: " + System.getProperty("os.version") + " Java version:" + System.getProperty("java.version") + " Java name:" + System.getProperty("java.vm.name"));
 
         try {
-            conf = new Config(configFile);
+            conf = wowdir != null ? new Config(configFile, new File(wowdir)) : new Config(configFile);
         } catch (RegistryException e) {
             Logger.getLogger("epicmusicplayer").log(Level.SEVERE, e.getMessage(), e);
             if (!selectWoWFolder()) {
@@ -289,8 +289,8 @@ public class EMPApp extends SingleFrameApplication {
         // Outside an exe the relaunch goes through "java -jar", and the parameter field is
         // rewritten as a side effect.
         if (!appPath.endsWith(".exe")) {
+            String jar = appPath;
             appPath = "java";
-            String jar = "G:/created/coding/NetBeansProjects/EMP-PlaylistGenerator/dist/PlaylistManager_with_libs.jar";
             parameter = "-jar " + jar + " " + parameter;
 
         }

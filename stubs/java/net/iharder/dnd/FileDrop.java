@@ -1,0 +1,58 @@
+// Stand-in for the net.iharder FileDrop drag and drop class, written for this
+// project: it makes a component accept files dropped onto it and hands them
+// to a listener.
+package net.iharder.dnd;
+
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetAdapter;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
+import java.io.File;
+import java.util.List;
+
+public class FileDrop {
+
+    /** Receives the files dropped onto the component. */
+    public interface Listener {
+        void filesDropped(File[] files);
+    }
+
+    public FileDrop(Component c, final Listener listener) {
+        if (GraphicsEnvironment.isHeadless()) {
+            return; // nothing can be dropped without a display
+        }
+        new DropTarget(c, DnDConstants.ACTION_COPY, new DropTargetAdapter() {
+            @Override
+            public void dragEnter(DropTargetDragEvent e) {
+                if (e.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
+                    e.acceptDrag(DnDConstants.ACTION_COPY);
+                } else {
+                    e.rejectDrag();
+                }
+            }
+
+            @Override
+            public void drop(DropTargetDropEvent e) {
+                if (!e.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
+                    e.rejectDrop();
+                    return;
+                }
+                e.acceptDrop(DnDConstants.ACTION_COPY);
+                try {
+                    List<?> list = (List<?>) e.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
+                    File[] files = list.toArray(new File[0]);
+                    if (listener != null) {
+                        listener.filesDropped(files);
+                    }
+                    e.dropComplete(true);
+                } catch (Exception ex) {
+                    e.dropComplete(false);
+                }
+            }
+        }, true);
+    }
+}
