@@ -50,6 +50,10 @@ public final class TestApp {
     /** Starts the program through its main method and waits for the main window. */
     public static MainView start(File wow) throws Exception {
         EMPApp.main(new String[] {"wowdir=" + wow.getPath()});
+        return mainView();
+    }
+
+    public static MainView mainView() throws Exception {
         waitFor(() -> Stream.of(Window.getWindows()).anyMatch(w -> "mainFrame".equals(w.getName()) && w.isShowing()));
         return onEdt(() -> (MainView) EMPApp.getApplication().getMainView());
     }
@@ -70,7 +74,7 @@ public final class TestApp {
         return task.get();
     }
 
-    /** The component of that name or button text inside a showing window. */
+    /** The component of that name, class name or button text inside a showing window. */
     @SuppressWarnings("unchecked")
     public static <T extends Component> T find(String name) throws InterruptedException {
         Component[] found = new Component[1];
@@ -86,7 +90,8 @@ public final class TestApp {
     }
 
     private static Component find(Component c, String name) {
-        if (name.equals(c.getName()) || c instanceof AbstractButton && name.equals(((AbstractButton) c).getText())) {
+        if (name.equals(c.getName()) || name.equals(c.getClass().getSimpleName())
+                || c instanceof AbstractButton && name.equals(((AbstractButton) c).getText())) {
             return c;
         }
         if (c instanceof Container) {

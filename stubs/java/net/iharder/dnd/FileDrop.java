@@ -1,17 +1,17 @@
 // Stand-in for the net.iharder FileDrop drag and drop class, written for this
-// project: it makes a component accept files dropped onto it and hands them
-// to a listener.
+// project: files dropped onto a component are handed to a listener.
 package net.iharder.dnd;
 
 import java.awt.Component;
-import java.awt.GraphicsEnvironment;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetAdapter;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 public class FileDrop {
@@ -22,9 +22,6 @@ public class FileDrop {
     }
 
     public FileDrop(Component c, final Listener listener) {
-        if (GraphicsEnvironment.isHeadless()) {
-            return; // nothing can be dropped without a display
-        }
         new DropTarget(c, DnDConstants.ACTION_COPY, new DropTargetAdapter() {
             @Override
             public void dragEnter(DropTargetDragEvent e) {
@@ -42,15 +39,16 @@ public class FileDrop {
                     return;
                 }
                 e.acceptDrop(DnDConstants.ACTION_COPY);
+                boolean done = false;
                 try {
                     List<?> list = (List<?>) e.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
                     File[] files = list.toArray(new File[0]);
-                    if (listener != null) {
-                        listener.filesDropped(files);
-                    }
-                    e.dropComplete(true);
-                } catch (Exception ex) {
-                    e.dropComplete(false);
+                    listener.filesDropped(files);
+                    done = true;
+                } catch (UnsupportedFlavorException | IOException ex) {
+                    // the drop brought no readable file list
+                } finally {
+                    e.dropComplete(done);
                 }
             }
         }, true);

@@ -1,0 +1,139 @@
+package gui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.EMPApp;
+import app.TestApp;
+
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
+
+import org.junit.Test;
+
+import playlist.Playlists;
+
+public class SongTableTest {
+
+    private MainView view;
+    private JTable table;
+
+    private void choose(Runnable opener, File file) throws Exception {
+        SwingUtilities.invokeLater(opener);
+        JFileChooser chooser = TestApp.find("JFileChooser");
+        TestApp.onEdt(() -> {
+            chooser.setSelectedFiles(new File[] {file});
+            chooser.approveSelection();
+            return null;
+        });
+    }
+
+    private Object[] column(int column) throws Exception {
+        return TestApp.onEdt(() -> {
+            Object[] values = new Object[table.getRowCount() - 1];
+            for (int row = 1; row < table.getRowCount(); row++) {
+                values[row - 1] = table.getValueAt(row, column);
+            }
+            return values;
+        });
+    }
+
+    private void selectRows(int first, int last) throws Exception {
+        TestApp.onEdt(() -> {
+            table.setRowSelectionInterval(first, last);
+            table.setColumnSelectionInterval(0, 0);
+            return null;
+        });
+    }
+
+    private static void clickItem(JMenu menu, String text) throws Exception {
+        TestApp.onEdt(() -> {
+            for (int i = 0; i < menu.getItemCount(); i++) {
+                if (menu.getItem(i).getText().equals(text)) {
+                    menu.getItem(i).doClick();
+                }
+            }
+            return null;
+        });
+    }
+
+    @Test
+    public void addsMusicEditsSortsCopiesAndMoves() throws Exception {
+        File wow = TestApp.gameFolder();
+        TestApp.writeConfig(wow, "ACCOUNT1");
+        view = TestApp.start(wow);
+        table = TestApp.field(view, "jTable1");
+        File album = Files.createTempDirectory("music").resolve("Album").toFile();
+        album.mkdir();
+        for (String name : new String[] {"one.mp3", "two.mp3"}) {
+            Files.copy(getClass().getResourceAsStream("/media/" + name), new File(album, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+
+        // a folder from outside the music folder is copied into it
+        choose(view::addMuiscFolder, album);
+        TestApp.waitFor(() -> table.getRowCount() == 3);
+        assertTrue(new File(wow, "MyMusic/Album/two.mp3").isFile());
+        assertArrayEquals(new Object[] {"Song One", "Song Two"}, column(0));
+        assertArrayEquals(new Object[] {"Test Artist", "Test Artist"}, column(1));
+        assertArrayEquals(new Object[] {"Test Album", "Test Album"}, column(2));
+        assertFalse("0:00".equals(column(3)[0]));
+        assertArrayEquals(new Object[] {"Album\\\\one.mp3", "Album\\\\two.mp3"}, column(4));
+
+        // a file inside it is used where it is
+        JMenuItem addFiles = TestApp.field(view, "jMenuItemAddMusic");
+        choose(addFiles::doClick, new File(wow, "MyMusic/Album/one.mp3"));
+        TestApp.waitFor(() -> table.getRowCount() == 4);
+        assertArrayEquals(new String[] {"Album"}, new File(wow, "MyMusic").list());
+        assertEquals("Album\\\\one.mp3", column(4)[2]);
+
+        // the popup's Edit changes the song
+        EMPApp.getApplication().getConf().setSaved(true);
+        selectRows(1, 1);
+        JMenuItem edit = TestApp.field(view, "jMenuItemEdit");
+        TestApp.onEdt(() -> {
+            edit.doClick();
+            ((JTextField) table.getEditorComponent()).setText("Zulu");
+            return table.getCellEditor().stopCellEditing();
+        });
+        assertEquals("Zulu", column(0)[0]);
+        assertFalse(EMPApp.getApplication().getConf().isSaved());
+
+        // a click on the title header sorts by title
+        JTableHeader header = table.getTableHeader();
+        TestApp.onEdt(() -> {
+            Rectangle r = header.getHeaderRect(0);
+            header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        assertArrayEquals(new Object[] {"Song One", "Song Two", "Zulu"}, column(0));
+
+        // copy and move into another list
+        Playlists playlists = TestApp.field(view, "myGenerator");
+        TestApp.onEdt(() -> {
+            playlists.addList("Second");
+            view.updatePlaylist();
+            return null;
+        });
+        selectRows(1, 2);
+        clickItem(TestApp.field(view, "jMenuCopy"), "Second");
+        assertEquals(4, playlists.getPlaylist(0).size());
+        selectRows(3, 3);
+        clickItem(TestApp.field(view, "jMenuPopupMove"), "Second");
+        assertArrayEquals(new Object[] {"Song One", "Song Two"}, column(0));
+        assertEquals("Zulu", playlists.getPlaylist(1).get(3).getTitle());
+        assertEquals("Second", playlists.getPlaylist(1).get(0).getTitle());
+    }
+}
