@@ -59,7 +59,6 @@ public class OptionsDialog extends JDialog {
         }
 
         DefaultComboBoxModel loadfromModel = new DefaultComboBoxModel(accounts.toArray());
-        addIfMissing(loadfromModel, conf.getLoadfrom());
         comboLoadfrom.setModel(loadfromModel);
         comboLoadfrom.setSelectedItem(conf.getLoadfrom());
 
@@ -68,22 +67,11 @@ public class OptionsDialog extends JDialog {
         for (String account : accounts) {
             savetoModel.addElement(account);
         }
-        addIfMissing(savetoModel, conf.getSaveto());
         comboSaveto.setModel(savetoModel);
         comboSaveto.setSelectedItem(conf.getSaveto());
 
         checkGameMusic.setSelected(conf.isAddGameMusicMode());
         checkWelcome.setSelected(conf.isShowWelcomeDialog());
-    }
-
-    /**
-     * A stored value that is no longer among the choices (say, a removed account) is still shown,
-     * so that OK without changes keeps it.
-     */
-    private static void addIfMissing(DefaultComboBoxModel model, String value) {
-        if (value != null && value.length() > 0 && model.getIndexOf(value) < 0) {
-            model.addElement(value);
-        }
     }
 
     /** This method is called from within the constructor to
@@ -199,15 +187,8 @@ public class OptionsDialog extends JDialog {
     }// </editor-fold>//GEN-END:initComponents
 
     private void buttonOkActionPerformed(ActionEvent evt) {//GEN-FIRST:event_buttonOkActionPerformed
-        // An empty choice (no accounts found) keeps the stored value.
-        Object loadfrom = comboLoadfrom.getSelectedItem();
-        if (loadfrom != null) {
-            conf.setLoadfrom(loadfrom.toString());
-        }
-        Object saveto = comboSaveto.getSelectedItem();
-        if (saveto != null) {
-            conf.setSaveto(saveto.toString());
-        }
+        conf.setLoadfrom((String) comboLoadfrom.getSelectedItem());
+        conf.setSaveto((String) comboSaveto.getSelectedItem());
         conf.setAddGameMusicMode(checkGameMusic.isSelected());
         conf.setShowWelcomeDialog(checkWelcome.isSelected());
 
