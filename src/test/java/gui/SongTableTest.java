@@ -18,6 +18,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
@@ -82,9 +83,13 @@ public class SongTableTest {
             Files.copy(getClass().getResourceAsStream("/media/" + name), new File(album, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
 
-        // a folder from outside the music folder is copied into it
+        Files.writeString(new File(album, "broken.mp3").toPath(), "no music");
+
+        // a folder from outside the music folder is copied into it; a file that can't be read is skipped
         choose(view::addMuiscFolder, album);
         TestApp.waitFor(() -> table.getRowCount() == 3);
+        JTextArea log = TestApp.field(view, "jTextAreaLog");
+        assertTrue(log.getText().contains("Could not read") && log.getText().contains("Added 2 songs"));
         assertTrue(new File(wow, "MyMusic/Album/two.mp3").isFile());
         assertArrayEquals(new Object[] {"Song One", "Song Two"}, column(0));
         assertArrayEquals(new Object[] {"Test Artist", "Test Artist"}, column(1));
@@ -97,6 +102,7 @@ public class SongTableTest {
         choose(addFiles::doClick, new File(wow, "MyMusic/Album/one.mp3"));
         TestApp.waitFor(() -> table.getRowCount() == 4);
         assertArrayEquals(new String[] {"Album"}, new File(wow, "MyMusic").list());
+        assertEquals(3, new File(wow, "MyMusic/Album").list().length);
         assertEquals("Album\\\\one.mp3", column(4)[2]);
 
         // the popup's Edit changes the song
