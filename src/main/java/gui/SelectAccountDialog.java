@@ -31,9 +31,6 @@ public class SelectAccountDialog extends JDialog {
         super(parent, modal);
         initComponents();
         comboAccounts.setModel(new DefaultComboBoxModel(accounts.toArray()));
-        if (comboAccounts.getItemCount() > 0) {
-            comboAccounts.setSelectedIndex(0);
-        }
         getRootPane().setDefaultButton(buttonOk);
         pack();
         // Shown before the main frame exists, so it is centred on the screen.
@@ -43,12 +40,9 @@ public class SelectAccountDialog extends JDialog {
     /**
      * Closing the window without OK leaves the shown selection, so an account is returned
      * either way.
-     *
-     * @return the chosen account name, or "" when there is none
      */
     public String getSelectedAccount() {
-        Object selected = comboAccounts.getSelectedItem();
-        return selected == null ? "" : selected.toString();
+        return (String) comboAccounts.getSelectedItem();
     }
 
     /** This method is called from within the constructor to

@@ -120,9 +120,7 @@ public class WelcomeBox extends JDialog {
     }// </editor-fold>//GEN-END:initComponents
 
     private void buttonAddFolderActionPerformed(ActionEvent evt) {//GEN-FIRST:event_buttonAddFolderActionPerformed
-        if (mainView != null) {
-            mainView.addMuiscFolder();
-        }
+        mainView.addMuiscFolder();
     }//GEN-LAST:event_buttonAddFolderActionPerformed
 
     private void buttonCloseActionPerformed(ActionEvent evt) {//GEN-FIRST:event_buttonCloseActionPerformed
