@@ -117,7 +117,7 @@ public class Config {
         p.setProperty("addGameMusicMode", String.valueOf(addGameMusicMode));
         OutputStream out = new FileOutputStream(configFile);
         try {
-            p.store(out, "EpicMusicPlayer Playlist Manager");
+            p.store(out, "Playlist Manager");
         } finally {
             out.close();
         }

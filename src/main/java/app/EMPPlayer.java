@@ -34,7 +34,7 @@ public class EMPPlayer implements Runnable {
     private Config conf;
     private MainView mainFrame;
     private Playlists playList;
-    private boolean play;
+    private volatile boolean play;
     private Player player;
 
     public EMPPlayer(Playlists playlist, Config conf, MainView f) throws FileNotFoundException, JavaLayerException {
@@ -73,8 +73,7 @@ public class EMPPlayer implements Runnable {
 
         this.mp3index = mp3index;
         this.listindex = listindex;
-        // Same guard as in stop(): the old thread sees play false and does not advance on top of
-        // this call.
+        // The old thread finds another player in place and does not advance on top of this call.
         play = false;
         if (player != null) {
             player.close();
@@ -156,7 +155,7 @@ public class EMPPlayer implements Runnable {
         while (again) {
             try {
                 // Stays within the current playlist; it never steps back into the previous one.
-                if (mp3index > 0) {
+                if (mp3index > 1) {
                     mp3index--;
                 } else {
                     mp3index = 1;
@@ -180,15 +179,16 @@ public class EMPPlayer implements Runnable {
 
     @Override
     public void run() {
+        Player played = player;
         try {
-            player.play();
+            played.play();
         } catch (JavaLayerException ex) {
             Logger.getLogger("epicmusicplayer").log(Level.SEVERE, null, ex);
         }
 
-        // Still true only after a natural end of the song; stop() and play() clear it before
-        // closing the player.
-        if (play) {
+        // Moves on only while the song it played is still the current one and stop() was not
+        // pressed.
+        if (play && played == player) {
             playnext();
         }
     }

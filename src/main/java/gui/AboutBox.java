@@ -18,7 +18,7 @@ import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
 
 /**
- * Help > About: the application's title, version, vendor and homepage.
+ * Help > About: the application's title, version and vendor.
  */
 public class AboutBox extends JDialog {
 
@@ -46,8 +46,6 @@ public class AboutBox extends JDialog {
         JLabel appVersionLabel = new JLabel();
         JLabel vendorLabel = new JLabel();
         JLabel appVendorLabel = new JLabel();
-        JLabel homepageLabel = new JLabel();
-        JLabel appHomepageLabel = new JLabel();
 
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         // The texts refer to the application's resources with ${...}; this map's parent chain
@@ -81,13 +79,6 @@ public class AboutBox extends JDialog {
         appVendorLabel.setText(resourceMap.getString("appVendorLabel.text")); // NOI18N
         appVendorLabel.setName("appVendorLabel"); // NOI18N
 
-        homepageLabel.setFont(homepageLabel.getFont().deriveFont(homepageLabel.getFont().getStyle() | Font.BOLD));
-        homepageLabel.setText(resourceMap.getString("homepageLabel.text")); // NOI18N
-        homepageLabel.setName("homepageLabel"); // NOI18N
-
-        appHomepageLabel.setText(resourceMap.getString("appHomepageLabel.text")); // NOI18N
-        appHomepageLabel.setName("appHomepageLabel"); // NOI18N
-
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
         layout.setHorizontalGroup(
@@ -99,13 +90,11 @@ public class AboutBox extends JDialog {
                     .add(layout.createSequentialGroup()
                         .add(layout.createParallelGroup(GroupLayout.LEADING)
                             .add(versionLabel)
-                            .add(vendorLabel)
-                            .add(homepageLabel))
+                            .add(vendorLabel))
                         .addPreferredGap(LayoutStyle.RELATED)
                         .add(layout.createParallelGroup(GroupLayout.LEADING)
                             .add(appVersionLabel)
-                            .add(appVendorLabel)
-                            .add(appHomepageLabel)))
+                            .add(appVendorLabel)))
                     .add(GroupLayout.TRAILING, closeButton))
                 .addContainerGap())
         );
@@ -122,10 +111,6 @@ public class AboutBox extends JDialog {
                 .add(layout.createParallelGroup(GroupLayout.BASELINE)
                     .add(vendorLabel)
                     .add(appVendorLabel))
-                .addPreferredGap(LayoutStyle.RELATED)
-                .add(layout.createParallelGroup(GroupLayout.BASELINE)
-                    .add(homepageLabel)
-                    .add(appHomepageLabel))
                 .add(18, 18, 18)
                 .add(closeButton)
                 .addContainerGap())

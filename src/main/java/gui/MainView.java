@@ -795,6 +795,9 @@ public class MainView extends FrameView implements Application.ExitListener
         jList1.setName("jList1"); // NOI18N
         jList1.setSelectionBackground(resourceMap.getColor("jList1.selectionBackground")); // NOI18N
         jList1.addMouseListener(new MouseAdapter() {
+            public void mousePressed(MouseEvent evt) {
+                jList1MousePressed(evt);
+            }
             public void mouseReleased(MouseEvent evt) {
                 jList1MouseReleased(evt);
             }
@@ -1459,6 +1462,8 @@ public class MainView extends FrameView implements Application.ExitListener
 
     private void jTable1MousePressed(MouseEvent evt)//GEN-FIRST:event_jTable1MousePressed
     {//GEN-HEADEREND:event_jTable1MousePressed
+        // On X11 the popup trigger comes with the press, on Windows with the release.
+        jTable1MouseReleased(evt);
 }//GEN-LAST:event_jTable1MousePressed
 
     private void jTable1MouseClicked(MouseEvent evt)//GEN-FIRST:event_jTable1MouseClicked
@@ -1501,6 +1506,11 @@ public class MainView extends FrameView implements Application.ExitListener
 
         }
 }//GEN-LAST:event_jList1MouseReleased
+
+    private void jList1MousePressed(MouseEvent evt)//GEN-FIRST:event_jList1MousePressed
+    {//GEN-HEADEREND:event_jList1MousePressed
+        jList1MouseReleased(evt);
+}//GEN-LAST:event_jList1MousePressed
 
     private void jMenuItemRemoveDeadActionPerformed(ActionEvent evt)//GEN-FIRST:event_jMenuItemRemoveDeadActionPerformed
     {//GEN-HEADEREND:event_jMenuItemRemoveDeadActionPerformed
@@ -1661,19 +1671,13 @@ public class MainView extends FrameView implements Application.ExitListener
 				// saveplaylist reports its own errors and returns normally, so exit goes ahead
 				// even when saving failed.
 				saveplaylist();
-				return true;
 			}
-			else if (ret == JOptionPane.NO_OPTION)
-			{
-				return true;
-			}
-			else
+			else if (ret != JOptionPane.NO_OPTION)
 			{
 				return false;
 			}
 		}
-		// Reached only when the playlists were already saved; the returns above skip storing the
-		// configuration.
+		// Every exit that goes ahead stores the configuration.
 		try
 		{
 			// A failure to store the configuration is logged and never blocks exit.

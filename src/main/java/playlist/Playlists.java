@@ -123,12 +123,13 @@ public class Playlists {
     }
 
     /**
-     * Adds the list stored under key in the Lua resource as a new playlist called name.
+     * Adds the list stored under key in the Lua resource as a new playlist called name, unless a
+     * playlist has that name already.
      */
     public void addStoredIngameList(String name, String resource, String key) {
         try {
             for (ArrayList<Song> stored : read(getClass().getResourceAsStream(resource), resource)) {
-                if (stored.get(0).getTitle().equals(key)) {
+                if (stored.get(0).getTitle().equals(key) && playlists.stream().noneMatch(list -> list.get(0).getTitle().equals(name))) {
                     stored.get(0).setTitle(name);
                     playlists.add(stored);
                     conf.setSaved(false);
@@ -188,13 +189,14 @@ public class Playlists {
     }
 
     /**
-     * Removes the songs at the given rows; row 0, the head, stays.
+     * Removes the songs at the given rows; row 0, the head, stays, and rows past the end are
+     * skipped.
      */
     public void removeSongs(int[] rows, int list) {
         int[] sorted = rows.clone();
         Arrays.sort(sorted);
         for (int i = sorted.length - 1; i >= 0; i--) {
-            if (sorted[i] > 0) {
+            if (sorted[i] > 0 && sorted[i] < playlists.get(list).size()) {
                 playlists.get(list).remove(sorted[i]);
             }
         }
@@ -202,15 +204,16 @@ public class Playlists {
     }
 
     /**
-     * Appends the songs at the given rows of list from to the playlist named to; the head is never
-     * copied.
+     * Appends copies of the songs at the given rows of list from to the playlist named to; the head
+     * is never copied.
      */
     public void copySongs(int[] rows, int from, String to) {
         for (ArrayList<Song> target : playlists) {
             if (target.get(0).getTitle().equals(to)) {
                 for (int row : rows) {
                     if (row > 0) {
-                        target.add(playlists.get(from).get(row));
+                        Song s = playlists.get(from).get(row);
+                        target.add(new Song(s.getTitle(), s.getArtist(), s.getAlbum(), s.getPath(), s.getLength(), s.getInGame()));
                     }
                 }
                 conf.setSaved(false);

@@ -47,8 +47,8 @@ public class PlaybackTest {
         }
         File saved = new File(wow, "WTF/Account/ACCOUNT1/SavedVariables/Playlists.lua");
         saved.getParentFile().mkdirs();
-        Files.writeString(saved.toPath(), "EMP_Playlists = { { name = \"List\", " + song("Song One", "Test\\\\one.mp3", false)
-                + song("Song Two", "Test\\\\two.mp3", false) + song("Song Three", "Test\\\\three.ogg", false)
+        Files.writeString(saved.toPath(), "EMP_Playlists = { { name = \"List\", " + song("Song Three", "Test\\\\three.ogg", false)
+                + song("Song One", "Test\\\\one.mp3", false) + song("Song Two", "Test\\\\two.mp3", false)
                 + song("Song Four", "Test\\\\four.wav", false) + song("Stormwind", "Sound\\\\Music\\\\x.mp3", true) + " } }");
         MainView view = TestApp.start(wow);
         JTable table = TestApp.field(view, "jTable1");
@@ -62,14 +62,16 @@ public class PlaybackTest {
         });
         TestApp.click("jButtonPlay");
         TestApp.waitFor(PlaybackTest::soundPlayed);
-        assertEquals("[Test Artist Song One]", label.getText());
-        // the end of the song moves to the next one
-        TestApp.waitFor(() -> label.getText().contains("Song Two"));
+        assertEquals("[Test Artist Song Three]", label.getText());
 
+        // Previous on the first song restarts it, so Next then plays the second
         SOUND.delete();
+        TestApp.click("jButtonPrev");
         TestApp.click("jButtonNext");
-        TestApp.waitFor(() -> label.getText().contains("Song Three"));
+        TestApp.waitFor(() -> label.getText().contains("Song One"));
         TestApp.waitFor(PlaybackTest::soundPlayed);
+        // the end of an MP3 moves to the next song
+        TestApp.waitFor(() -> label.getText().contains("Song Two"));
 
         TestApp.click("jButtonNext");
         TestApp.waitFor(() -> log.getText().contains("Can't play wav songs, sorry."));

@@ -8,15 +8,22 @@ import static org.junit.Assert.assertTrue;
 import app.EMPApp;
 import app.TestApp;
 
+import java.awt.Component;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -57,6 +64,19 @@ public class SongTableTest {
             table.setRowSelectionInterval(first, last);
             table.setColumnSelectionInterval(0, 0);
             return null;
+        });
+    }
+
+    /** Presses the right button there, with the popup trigger as X11 gives it; true when the popup opened. */
+    private boolean rightPress(Component c, Rectangle r, String popup) throws Exception {
+        JPopupMenu menu = TestApp.field(view, popup);
+        JTabbedPane tabs = TestApp.field(view, "jTabbedPane1");
+        return TestApp.onEdt(() -> {
+            tabs.setSelectedIndex(0);
+            c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
+            boolean shown = menu.isVisible();
+            menu.setVisible(false);
+            return shown;
         });
     }
 
@@ -105,9 +125,11 @@ public class SongTableTest {
         assertEquals(3, new File(wow, "MyMusic/Album").list().length);
         assertEquals("Album\\\\one.mp3", column(4)[2]);
 
-        // the popup's Edit changes the song
+        // a right-click opens the popup on the row under it, and its Edit changes the song
         EMPApp.getApplication().getConf().setSaved(true);
-        selectRows(1, 1);
+        selectRows(2, 2);
+        assertTrue(rightPress(table, table.getCellRect(1, 0, true), "jPopupTable"));
+        assertEquals(1, table.getSelectedRow());
         JMenuItem edit = TestApp.field(view, "jMenuItemEdit");
         TestApp.onEdt(() -> {
             edit.doClick();
@@ -136,10 +158,37 @@ public class SongTableTest {
         selectRows(1, 2);
         clickItem(TestApp.field(view, "jMenuCopy"), "Second");
         assertEquals(4, playlists.getPlaylist(0).size());
+        // a copy is a song of its own
+        playlists.getPlaylist(1).get(1).setTitle("Copy");
         selectRows(3, 3);
         clickItem(TestApp.field(view, "jMenuPopupMove"), "Second");
         assertArrayEquals(new Object[] {"Song One", "Song Two"}, column(0));
         assertEquals("Zulu", playlists.getPlaylist(1).get(3).getTitle());
         assertEquals("Second", playlists.getPlaylist(1).get(0).getTitle());
+
+        // Remove pressed again after the last row went skips the row that is gone
+        selectRows(2, 2);
+        AbstractButton remove = TestApp.field(view, "jButtonDel");
+        TestApp.onEdt(() -> {
+            remove.doClick();
+            remove.doClick();
+            return null;
+        });
+        assertArrayEquals(new Object[] {"Song One"}, column(0));
+
+        JList<?> lists = TestApp.field(view, "jList1");
+        assertTrue(rightPress(lists, lists.getCellBounds(1, 1), "jPopupList"));
+        assertEquals(1, lists.getSelectedIndex());
+
+        // leaving with unsaved lists stores the settings too, whatever the answer
+        SwingUtilities.invokeLater(() -> view.canExit(null));
+        TestApp.click("No");
+        TestApp.waitFor(() -> {
+            try {
+                return Files.readString(new File("emp.config").toPath()).contains("lastSelectedFolder");
+            } catch (IOException notYet) {
+                return false;
+            }
+        });
     }
 }

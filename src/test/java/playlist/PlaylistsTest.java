@@ -121,6 +121,8 @@ public class PlaylistsTest {
         Playlists lists = new Playlists(conf, log);
         lists.addStoredIngameList("Mine", "/gui/resources/GameMusic.lua", "Game Music");
         lists.addStoredIngameList("Sounds", "/gui/resources/AmbienteList.lua", "ambiente");
+        // not again under a name that a list has already
+        lists.addStoredIngameList("Mine", "/gui/resources/GameMusic.lua", "Game Music");
         assertEquals(3, lists.getPlaylistCount());
         assertEquals("Mine", lists.getPlaylistName(1));
         assertEquals(5, lists.getPlaylist(1).size());
