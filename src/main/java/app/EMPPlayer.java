@@ -73,7 +73,8 @@ public class EMPPlayer implements Runnable {
 
         this.mp3index = mp3index;
         this.listindex = listindex;
-        // The old thread finds another player in place and does not advance on top of this call.
+        // As in stop(); and once a new MP3 starts, the old thread finds another player in place, so
+        // it does not advance on top of this call.
         play = false;
         if (player != null) {
             player.close();
