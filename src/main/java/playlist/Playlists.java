@@ -129,7 +129,7 @@ public class Playlists {
     public void addStoredIngameList(String name, String resource, String key) {
         try {
             for (ArrayList<Song> stored : read(getClass().getResourceAsStream(resource), resource)) {
-                if (stored.get(0).getTitle().equals(key) && playlists.stream().noneMatch(list -> list.get(0).getTitle().equals(name))) {
+                if (stored.get(0).getTitle().equals(key) && findPlaylist(name) == null) {
                     stored.get(0).setTitle(name);
                     playlists.add(stored);
                     conf.setSaved(false);
@@ -208,18 +208,29 @@ public class Playlists {
      * is never copied.
      */
     public void copySongs(int[] rows, int from, String to) {
-        for (ArrayList<Song> target : playlists) {
-            if (target.get(0).getTitle().equals(to)) {
-                for (int row : rows) {
-                    if (row > 0) {
-                        Song s = playlists.get(from).get(row);
-                        target.add(new Song(s.getTitle(), s.getArtist(), s.getAlbum(), s.getPath(), s.getLength(), s.getInGame()));
-                    }
-                }
-                conf.setSaved(false);
-                return;
+        ArrayList<Song> target = findPlaylist(to);
+        if (target == null) {
+            return;
+        }
+        for (int row : rows) {
+            if (row > 0) {
+                Song s = playlists.get(from).get(row);
+                target.add(new Song(s.getTitle(), s.getArtist(), s.getAlbum(), s.getPath(), s.getLength(), s.getInGame()));
             }
         }
+        conf.setSaved(false);
+    }
+
+    /**
+     * @return the first playlist called name, or null
+     */
+    private ArrayList<Song> findPlaylist(String name) {
+        for (ArrayList<Song> list : playlists) {
+            if (list.get(0).getTitle().equals(name)) {
+                return list;
+            }
+        }
+        return null;
     }
 
     public void moveSongs(int[] rows, int from, String to) {
