@@ -116,7 +116,7 @@ public class EMPApp extends SingleFrameApplication {
             try {
                 if (System.getProperty("java.vm.name").contains("64-Bit")) {
                     String message = "Cant write to: " + conf.getWoWDir().getPath();
-                    Logger.getLogger(EMPApp.class.getName()).log(Level.SEVERE, null, message);
+                    Logger.getLogger(EMPApp.class.getName()).log(Level.SEVERE, message);
                     myExit(message);
                 } else {
                     // On success runAsAdmin ends this process with System.exit(0), so the code
@@ -127,14 +127,14 @@ public class EMPApp extends SingleFrameApplication {
                 Logger.getLogger("epicmusicplayer").log(Level.SEVERE, ex1.getMessage(), ex1);
 
                 String message = "Cant write to: " + conf.getWoWDir().getPath();
-                Logger.getLogger(EMPApp.class.getName()).log(Level.SEVERE, null, message);
+                Logger.getLogger(EMPApp.class.getName()).log(Level.SEVERE, message);
                 myExit(message);
 
 
             }
         } else if (admin != 0 && !checkWrite(path)) {
             String message = "Cant write to: " + conf.getWoWDir().getPath();
-            Logger.getLogger(EMPApp.class.getName()).log(Level.SEVERE, null, message);
+            Logger.getLogger(EMPApp.class.getName()).log(Level.SEVERE, message);
             myExit(message);
         }
 
@@ -144,14 +144,13 @@ public class EMPApp extends SingleFrameApplication {
         } catch (Exception ex) {
             Logger.getLogger("epicmusicplayer").log(Level.SEVERE, ex.getMessage(), ex);
             String message = "Cant create folder \"MyMusic\" at: " + conf.getWoWDir().getPath();
-            Logger.getLogger(EMPApp.class.getName()).log(Level.SEVERE, null, message);
+            Logger.getLogger(EMPApp.class.getName()).log(Level.SEVERE, message);
             myExit(message);
         }
 
         if (conf.getLoadfrom().equals("")) {
             try {
-                // Runs only while no account is stored. An empty account list makes selectAccount
-                // throw IndexOutOfBoundsException, which this catch does not handle.
+                // Runs only while no account is stored; with no account folder yet, none is chosen.
                 conf.setLoadfrom(selectAccount((ArrayList) conf.getAccunts(conf.getWoWDir())));
                 conf.setSaveto("all-accounts");
             } catch (FileNotFoundException ex) {
@@ -248,7 +247,11 @@ public class EMPApp extends SingleFrameApplication {
         boolean result = process.launchElevated(apppath, parameter);
         Logger.getLogger("epicmusicplayer").log(Level.SEVERE, "Run as Admin result: " + result);
 
-        // Exits with 0 whatever launchElevated returned; the elevated copy carries on.
+        // A failed or declined relaunch throws, so the caller says that it can't write; else the
+        // elevated copy carries on.
+        if (!result) {
+            throw new Exception("Run as Admin failed");
+        }
         System.exit(0);
     }
 
@@ -341,7 +344,7 @@ public class EMPApp extends SingleFrameApplication {
             SelectAccountDialog accdialog = new SelectAccountDialog(null, true, accounts);
             accdialog.setVisible(true);
             selected = accdialog.getSelectedAccount();
-        } else {
+        } else if (!accounts.isEmpty()) {
             selected = (String) accounts.get(0);
         }
 
@@ -435,14 +438,13 @@ public class EMPApp extends SingleFrameApplication {
 
 
 
-                FileChannel sourceChannel = new FileInputStream(src).getChannel();
                 // FileOutputStream truncates an existing target, so files already at dest are
-                // overwritten.
-                FileChannel targetChannel = new FileOutputStream(dest).getChannel();
-                sourceChannel.transferTo(0, sourceChannel.size(),
-                        targetChannel);
-                sourceChannel.close();
-                targetChannel.close();
+                // overwritten. Both channels are closed, also when opening or copying fails.
+                try (FileChannel sourceChannel = new FileInputStream(src).getChannel();
+                        FileChannel targetChannel = new FileOutputStream(dest).getChannel()) {
+                    sourceChannel.transferTo(0, sourceChannel.size(),
+                            targetChannel);
+                }
 
             } catch (IOException ex) {
                 // A failed file is logged and skipped; the remaining files are still copied.

@@ -45,7 +45,7 @@ public class EMPPlayer implements Runnable {
         this.control = basicPlayer;
     }
 
-    public void stop() {
+    public synchronized void stop() {
         // Cleared before closing so the MP3 thread, when player.play() returns, does not call
         // playnext.
         play = false;
@@ -62,7 +62,7 @@ public class EMPPlayer implements Runnable {
         }
     }
 
-    public void play(int listindex, int mp3index) throws FileNotFoundException, BasicPlayerException, JavaLayerException {
+    public synchronized void play(int listindex, int mp3index) throws FileNotFoundException, BasicPlayerException, JavaLayerException {
 
         // Index 0 of a playlist is never played; playnext and playlast fall back to index 1
         // instead.
@@ -73,12 +73,13 @@ public class EMPPlayer implements Runnable {
 
         this.mp3index = mp3index;
         this.listindex = listindex;
-        // As in stop(); and once a new MP3 starts, the old thread finds another player in place, so
-        // it does not advance on top of this call.
+        // As in stop(), both players are stopped; and once a new MP3 starts, the old thread finds
+        // another player in place, so it does not advance on top of this call.
         play = false;
         if (player != null) {
             player.close();
         }
+        control.stop();
         songlist = playList.getPlaylist(listindex);
         Song s = songlist.get(mp3index);
         String path = s.getPath();
@@ -98,9 +99,9 @@ public class EMPPlayer implements Runnable {
             mainFrame.log("Can't play wav songs, sorry.");
             return;
         } else if (path.toUpperCase().endsWith(".MP3")) {
+            AudioDevice dev = FactoryRegistry.systemRegistry().createAudioDevice();
             FileInputStream fin = new FileInputStream(path);
             BufferedInputStream bin = new BufferedInputStream(fin);
-            AudioDevice dev = FactoryRegistry.systemRegistry().createAudioDevice();
             player = new Player(bin, dev);
             play = true;
             Logger.getLogger("epicmusicplayer").log(Level.INFO, "playing " + path);
@@ -117,10 +118,13 @@ public class EMPPlayer implements Runnable {
         Logger.getLogger("epicmusicplayer").log(Level.INFO, "playing " + path);
     }
 
-    public void playnext() {
+    public synchronized void playnext() {
         boolean again = true;
+        // Counts the turns back to the first playlist; after the second every song has been tried.
+        int wraps = 0;
 
-        // Moves on to the next song after each failure until play() returns without an exception.
+        // Moves on to the next song after each failure until play() returns without an exception,
+        // or every song has failed.
         while (again) {
             try {
                 if (mp3index < songlist.size() - 1) {
@@ -132,6 +136,7 @@ public class EMPPlayer implements Runnable {
                 } else {
                     listindex = 0;
                     mp3index = 1;
+                    wraps++;
                 }
 
                 play(listindex, mp3index);
@@ -139,18 +144,21 @@ public class EMPPlayer implements Runnable {
 
             } catch (JavaLayerException ex) {
                 Logger.getLogger("epicmusicplayer").log(Level.SEVERE, null, ex);
-                again = true;
+                again = wraps < 2;
             } catch (FileNotFoundException ex) {
                 Logger.getLogger("epicmusicplayer").log(Level.SEVERE, null, ex);
-                again = true;
+                again = wraps < 2;
             } catch (BasicPlayerException ex) {
                 Logger.getLogger("epicmusicplayer").log(Level.SEVERE, null, ex);
-                again = true;
+                again = wraps < 2;
+            } catch (IndexOutOfBoundsException ex) {
+                // An empty playlist has no song 1 and is passed over.
+                again = wraps < 2;
             }
         }
     }
 
-    public void playlast() {
+    public synchronized void playlast() {
         boolean again = true;
 
         while (again) {
@@ -167,13 +175,13 @@ public class EMPPlayer implements Runnable {
 
             } catch (JavaLayerException ex) {
                 Logger.getLogger("epicmusicplayer").log(Level.SEVERE, null, ex);
-                again = true;
+                again = mp3index > 1;
             } catch (FileNotFoundException ex) {
                 Logger.getLogger("epicmusicplayer").log(Level.SEVERE, null, ex);
-                again = true;
+                again = mp3index > 1;
             } catch (BasicPlayerException ex) {
                 Logger.getLogger("epicmusicplayer").log(Level.SEVERE, null, ex);
-                again = true;
+                again = mp3index > 1;
             }
         }
     }
@@ -188,9 +196,11 @@ public class EMPPlayer implements Runnable {
         }
 
         // Moves on only while the song it played is still the current one and stop() was not
-        // pressed.
-        if (play && played == player) {
-            playnext();
+        // pressed; the lock keeps play() and stop() from coming between the check and playnext.
+        synchronized (this) {
+            if (play && played == player) {
+                playnext();
+            }
         }
     }
 }

@@ -59,7 +59,7 @@ public class ConfigTest {
     }
 
     @Test
-    public void listsAccountsAndThrowsWithoutWtfAccount() throws Exception {
+    public void listsAccountsThrowsWithoutWtfAccountAndStartsWithNone() throws Exception {
         File wow = TestApp.gameFolder();
         Config conf = new Config(configFile, wow);
         assertEquals(Arrays.asList("ACCOUNT1", "ACCOUNT2"), conf.getAccunts(wow));
@@ -68,5 +68,18 @@ public class ConfigTest {
             fail();
         } catch (FileNotFoundException expected) {
         }
+
+        // a game folder with no account folder yet starts with no account chosen
+        for (File account : new File(wow, "WTF/Account").listFiles()) {
+            for (File f : account.listFiles()) {
+                f.delete();
+            }
+            account.delete();
+        }
+        EMPApp.main(new String[] {"wowdir=" + wow.getPath()});
+        TestApp.click("Agree");
+        TestApp.click("buttonClose");
+        TestApp.mainView();
+        assertEquals("", EMPApp.getApplication().getConf().getLoadfrom());
     }
 }

@@ -49,7 +49,7 @@ public class PlaybackTest {
         saved.getParentFile().mkdirs();
         Files.writeString(saved.toPath(), "EMP_Playlists = { { name = \"List\", " + song("Song Three", "Test\\\\three.ogg", false)
                 + song("Song One", "Test\\\\one.mp3", false) + song("Song Two", "Test\\\\two.mp3", false)
-                + song("Song Four", "Test\\\\four.wav", false) + song("Stormwind", "Sound\\\\Music\\\\x.mp3", true) + " } }");
+                + song("Song Four", "Test\\\\four.wav", false) + song("Stormwind", "Sound\\\\Music\\\\x.mp3", true) + " }, { name = \"Empty\" } }");
         MainView view = TestApp.start(wow);
         JTable table = TestApp.field(view, "jTable1");
         JLabel label = TestApp.field(view, "jLabelSong");
@@ -83,5 +83,23 @@ public class PlaybackTest {
         TestApp.click("jButtonPlay");
         TestApp.waitFor(() -> log.getText().contains("Can't play ingame songs, sorry."));
         assertTrue(label.getText().isEmpty());
+
+        // Next from the last song passes over the empty playlist and turns back to the first
+        TestApp.click("jButtonNext");
+        TestApp.waitFor(() -> label.getText().contains("Song Three"));
+
+        // with every file gone, Next and Previous give up instead of trying for ever
+        TestApp.click("jButtonStop");
+        TestApp.onEdt(() -> {
+            table.setRowSelectionInterval(4, 5);
+            return null;
+        });
+        TestApp.click("jButtonDel");
+        for (File f : music.listFiles()) {
+            f.delete();
+        }
+        TestApp.click("jButtonNext");
+        TestApp.click("jButtonPrev");
+        TestApp.onEdt(() -> null);
     }
 }

@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -68,10 +69,11 @@ public final class TestApp {
         }
     }
 
+    /** Runs the call on the event thread; a thread that stays busy fails the test. */
     public static <T> T onEdt(Callable<T> call) throws Exception {
         FutureTask<T> task = new FutureTask<T>(call);
         SwingUtilities.invokeLater(task);
-        return task.get();
+        return task.get(20, TimeUnit.SECONDS);
     }
 
     /** The component of that name, class name or button text inside a showing window. */
