@@ -34,7 +34,7 @@ public class EMPPlayer implements Runnable {
     private Config conf;
     private MainView mainFrame;
     private Playlists playList;
-    private volatile boolean play;
+    private boolean play;
     private Player player;
 
     public EMPPlayer(Playlists playlist, Config conf, MainView f) throws FileNotFoundException, JavaLayerException {
