@@ -106,10 +106,10 @@ public class SongTableTest {
         Files.writeString(new File(album, "broken.mp3").toPath(), "no music");
 
         // a folder from outside the music folder is copied into it; a file that can't be read is skipped
-        choose(view::addMuiscFolder, album);
-        TestApp.waitFor(() -> table.getRowCount() == 3);
         JTextArea log = TestApp.field(view, "jTextAreaLog");
-        assertTrue(log.getText().contains("Could not read") && log.getText().contains("Added 2 songs"));
+        choose(view::addMuiscFolder, album);
+        TestApp.waitFor(() -> log.getText().contains("Added 2 songs"));
+        assertTrue(log.getText().contains("Could not read"));
         assertTrue(new File(wow, "MyMusic/Album/two.mp3").isFile());
         assertArrayEquals(new Object[] {"Song One", "Song Two"}, column(0));
         assertArrayEquals(new Object[] {"Test Artist", "Test Artist"}, column(1));
