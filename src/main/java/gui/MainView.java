@@ -848,8 +848,8 @@ public class MainView extends FrameView implements Application.ExitListener
 
         GroupLayout jPanel5Layout = new GroupLayout(jPanel5);
         jPanel5.setLayout(jPanel5Layout);
-        jPanel5Layout.setHorizontalGroup(jPanel5Layout.createParallelGroup(1).add(jSplitPane1, GroupLayout.DEFAULT_SIZE, 673, Short.MAX_VALUE));
-        jPanel5Layout.setVerticalGroup(jPanel5Layout.createParallelGroup(1).add(jSplitPane1, GroupLayout.DEFAULT_SIZE, 560, Short.MAX_VALUE));
+        jPanel5Layout.setHorizontalGroup(jPanel5Layout.createParallelGroup(GroupLayout.LEADING).add(jSplitPane1, GroupLayout.DEFAULT_SIZE, 673, Short.MAX_VALUE));
+        jPanel5Layout.setVerticalGroup(jPanel5Layout.createParallelGroup(GroupLayout.LEADING).add(jSplitPane1, GroupLayout.DEFAULT_SIZE, 560, Short.MAX_VALUE));
 
         jTabbedPane1.addTab(resourceMap.getString("jPanel5.TabConstraints.tabTitle"), jPanel5); // NOI18N
 
@@ -871,16 +871,16 @@ public class MainView extends FrameView implements Application.ExitListener
 
         GroupLayout jPanel3Layout = new GroupLayout(jPanel3);
         jPanel3.setLayout(jPanel3Layout);
-        jPanel3Layout.setHorizontalGroup(jPanel3Layout.createParallelGroup(1).add(jScrollPane3, GroupLayout.DEFAULT_SIZE, 673, Short.MAX_VALUE));
-        jPanel3Layout.setVerticalGroup(jPanel3Layout.createParallelGroup(1).add(2, jScrollPane3, GroupLayout.DEFAULT_SIZE, 560, Short.MAX_VALUE));
+        jPanel3Layout.setHorizontalGroup(jPanel3Layout.createParallelGroup(GroupLayout.LEADING).add(jScrollPane3, GroupLayout.DEFAULT_SIZE, 673, Short.MAX_VALUE));
+        jPanel3Layout.setVerticalGroup(jPanel3Layout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, jScrollPane3, GroupLayout.DEFAULT_SIZE, 560, Short.MAX_VALUE));
 
         // The log tab gets index 1, and log and jTextAreaLogCaretUpdate select it by that index.
         jTabbedPane1.addTab(resourceMap.getString("jPanel3.TabConstraints.tabTitle"), jPanel3); // NOI18N
 
         GroupLayout mainPanelLayout = new GroupLayout(mainPanel);
         mainPanel.setLayout(mainPanelLayout);
-        mainPanelLayout.setHorizontalGroup(mainPanelLayout.createParallelGroup(1).add(jTabbedPane1, GroupLayout.DEFAULT_SIZE, 678, Short.MAX_VALUE).add(jToolBar1, GroupLayout.DEFAULT_SIZE, 678, Short.MAX_VALUE));
-        mainPanelLayout.setVerticalGroup(mainPanelLayout.createParallelGroup(1).add(mainPanelLayout.createSequentialGroup().add(jToolBar1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(jTabbedPane1, GroupLayout.DEFAULT_SIZE, 588, Short.MAX_VALUE).addContainerGap()));
+        mainPanelLayout.setHorizontalGroup(mainPanelLayout.createParallelGroup(GroupLayout.LEADING).add(jTabbedPane1, GroupLayout.DEFAULT_SIZE, 678, Short.MAX_VALUE).add(jToolBar1, GroupLayout.DEFAULT_SIZE, 678, Short.MAX_VALUE));
+        mainPanelLayout.setVerticalGroup(mainPanelLayout.createParallelGroup(GroupLayout.LEADING).add(mainPanelLayout.createSequentialGroup().add(jToolBar1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(jTabbedPane1, GroupLayout.DEFAULT_SIZE, 588, Short.MAX_VALUE).addContainerGap()));
 
         menuBar.setBorder(null);
         menuBar.setName("menuBar"); // NOI18N
@@ -1146,15 +1146,15 @@ public class MainView extends FrameView implements Application.ExitListener
 
         GroupLayout statusPanelLayout = new GroupLayout(statusPanel);
         statusPanel.setLayout(statusPanelLayout);
-        statusPanelLayout.setHorizontalGroup(statusPanelLayout.createParallelGroup(1).add(statusPanelSeparator, GroupLayout.DEFAULT_SIZE, 678, Short.MAX_VALUE).add(statusPanelLayout.createSequentialGroup().addContainerGap().add(statusMessageLabel).addPreferredGap(LayoutStyle.RELATED, 508, Short.MAX_VALUE).add(progressBar, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(statusAnimationLabel).addContainerGap()));
-        statusPanelLayout.setVerticalGroup(statusPanelLayout.createParallelGroup(1).add(statusPanelLayout.createSequentialGroup().add(statusPanelSeparator, GroupLayout.PREFERRED_SIZE, 2, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(statusPanelLayout.createParallelGroup(3).add(statusMessageLabel).add(statusAnimationLabel).add(progressBar, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).add(3, 3, 3)));
+        statusPanelLayout.setHorizontalGroup(statusPanelLayout.createParallelGroup(GroupLayout.LEADING).add(statusPanelSeparator, GroupLayout.DEFAULT_SIZE, 678, Short.MAX_VALUE).add(statusPanelLayout.createSequentialGroup().addContainerGap().add(statusMessageLabel).addPreferredGap(LayoutStyle.RELATED, 508, Short.MAX_VALUE).add(progressBar, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(statusAnimationLabel).addContainerGap()));
+        statusPanelLayout.setVerticalGroup(statusPanelLayout.createParallelGroup(GroupLayout.LEADING).add(statusPanelLayout.createSequentialGroup().add(statusPanelSeparator, GroupLayout.PREFERRED_SIZE, 2, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(statusPanelLayout.createParallelGroup(GroupLayout.BASELINE).add(statusMessageLabel).add(statusAnimationLabel).add(progressBar, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).add(3, 3, 3)));
 
         jPanel2.setName("jPanel2"); // NOI18N
 
         GroupLayout jPanel2Layout = new GroupLayout(jPanel2);
         jPanel2.setLayout(jPanel2Layout);
-        jPanel2Layout.setHorizontalGroup(jPanel2Layout.createParallelGroup(1).add(0, 100, Short.MAX_VALUE));
-        jPanel2Layout.setVerticalGroup(jPanel2Layout.createParallelGroup(1).add(0, 100, Short.MAX_VALUE));
+        jPanel2Layout.setHorizontalGroup(jPanel2Layout.createParallelGroup(GroupLayout.LEADING).add(0, 100, Short.MAX_VALUE));
+        jPanel2Layout.setVerticalGroup(jPanel2Layout.createParallelGroup(GroupLayout.LEADING).add(0, 100, Short.MAX_VALUE));
 
         jPopupTable.setName("jPopupTable"); // NOI18N
 
