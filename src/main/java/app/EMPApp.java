@@ -11,7 +11,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.FileHandler;
 import java.util.logging.Level;
@@ -151,7 +150,7 @@ public class EMPApp extends SingleFrameApplication {
         if (conf.getLoadfrom().equals("")) {
             try {
                 // Runs only while no account is stored; with no account folder yet, none is chosen.
-                conf.setLoadfrom(selectAccount((ArrayList) conf.getAccunts(conf.getWoWDir())));
+                conf.setLoadfrom(selectAccount(conf.getAccunts(conf.getWoWDir())));
                 conf.setSaveto("all-accounts");
             } catch (FileNotFoundException ex) {
                 Logger.getLogger("epicmusicplayer").log(Level.SEVERE, ex.getMessage(), ex);

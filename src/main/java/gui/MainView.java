@@ -505,7 +505,7 @@ public class MainView extends FrameView implements Application.ExitListener
 		jList1.setSelectedIndex(selectedindex);
 
 		// update Table
-		TableModel model = new TableModel((ArrayList) myGenerator.getPlaylist(selectedindex));
+		TableModel model = new TableModel(myGenerator.getPlaylist(selectedindex));
 		jTable1.setModel(model);
 
 		// A new model makes the table recreate its columns and drop earlier widths, so the columns
