@@ -103,8 +103,7 @@ public class EMPApp extends SingleFrameApplication {
         // Reaching this point means either Config loaded or selectWoWFolder succeeded, since both
         // failure branches call myExit.
         String path = conf.getWoWDir().getPath();
-        String test = "can write to: " + path + " =" + checkWrite(path);
-        Logger.getLogger("epicmusicplayer").log(Level.FINE, test);
+        Logger.getLogger("epicmusicplayer").log(Level.FINE, "can write to: " + path + " =" + checkWrite(path));
 
 
         String apppath = getAppPath();
@@ -432,7 +431,6 @@ public class EMPApp extends SingleFrameApplication {
         } else {
 //if file, then copy it
             try {
-                String fname = src.getName().toUpperCase();
                 System.out.println("Copying: " + src + " to " + dest);
 
 

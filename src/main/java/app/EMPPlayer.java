@@ -41,8 +41,7 @@ public class EMPPlayer implements Runnable {
         this.playList = playlist;
         this.conf = conf;
         this.mainFrame = f;
-        BasicPlayer basicPlayer = new BasicPlayer();
-        this.control = basicPlayer;
+        this.control = new BasicPlayer();
     }
 
     public synchronized void stop() {
