@@ -357,7 +357,7 @@ public class EMPApp extends SingleFrameApplication {
         // counts as declining.
         int n = JOptionPane.showOptionDialog(null, message, "EpicMusicPlayer Playlist Manager", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[1]);
 
-        if (n == 0) {
+        if (n == JOptionPane.YES_OPTION) {
             return true;
         } else {
             return false;
