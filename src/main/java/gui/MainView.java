@@ -127,8 +127,8 @@ public class MainView extends FrameView implements Application.ExitListener
 		header.addMouseListener(new ColumnHeaderListener(jTable1, this, myGenerator));
 
 
-		ImageIcon frameIconposeIcon = new ImageIcon(getClass().getResource("/gui/resources/icons/icon.png"));
-		getFrame().setIconImage(frameIconposeIcon.getImage());
+		ImageIcon frameIcon = new ImageIcon(getClass().getResource("/gui/resources/icons/icon.png"));
+		getFrame().setIconImage(frameIcon.getImage());
 
 
 		// status bar initialization - message timeout, idle icon and busy animation, etc
