@@ -20,11 +20,15 @@ public class Config {
     private static final String[] REGISTRY_KEYS = {
         "HKLM\\SOFTWARE\\Wow6432Node\\Blizzard Entertainment\\World of Warcraft",
         "HKLM\\SOFTWARE\\Blizzard Entertainment\\World of Warcraft"};
+    /**
+     * The saveto value that writes the playlists to every account.
+     */
+    public static final String ALL_ACCOUNTS = "all-accounts";
     private String configFile;
     private File wowDir;
     private File musicDir;
     private String loadfrom = "";
-    private String saveto = "all-accounts";
+    private String saveto = ALL_ACCOUNTS;
     private String lastSelectedFolder;
     private boolean showWarning = true;
     private boolean showWelcomeDialog = true;

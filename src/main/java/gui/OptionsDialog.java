@@ -33,10 +33,6 @@ import org.jdesktop.layout.LayoutStyle;
  */
 public class OptionsDialog extends JDialog {
 
-    /**
-     * The saveto value that writes the playlists to every account.
-     */
-    private static final String ALL_ACCOUNTS = "all-accounts";
     private Config conf;
 
     public OptionsDialog(Frame parent, boolean modal, Config conf) {
@@ -63,7 +59,7 @@ public class OptionsDialog extends JDialog {
         comboLoadfrom.setSelectedItem(conf.getLoadfrom());
 
         DefaultComboBoxModel savetoModel = new DefaultComboBoxModel();
-        savetoModel.addElement(ALL_ACCOUNTS);
+        savetoModel.addElement(Config.ALL_ACCOUNTS);
         for (String account : accounts) {
             savetoModel.addElement(account);
         }

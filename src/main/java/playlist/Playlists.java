@@ -108,10 +108,10 @@ public class Playlists {
     }
 
     /**
-     * Writes all playlists to the account's file, or to every account's file for "all-accounts".
+     * Writes all playlists to the account's file, or to every account's file for Config.ALL_ACCOUNTS.
      */
     public void save(String saveto) throws IOException {
-        List<String> accounts = saveto.equals("all-accounts") ? conf.getAccunts(conf.getWoWDir()) : Arrays.asList(saveto);
+        List<String> accounts = saveto.equals(Config.ALL_ACCOUNTS) ? conf.getAccunts(conf.getWoWDir()) : Arrays.asList(saveto);
         String text = toLua();
         for (String account : accounts) {
             File file = getPlaylistFile(account);
